@@ -551,6 +551,7 @@ public class UserStepEditorActivity extends AppCompatActivity {
 		TextView tvDialogShowMemory = (TextView) dialog.findViewById(R.id.dialogTextMemory);
 
 		fileList = new ArrayList<>();
+		useExternalStorage = false;
 
 		tvDialogShowMemory.setText( getResources().getString(R.string.selectedInternal) );
 		btDialogInternal.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_sdcard_black, 0, 0, 0);

@@ -44,7 +44,7 @@ public abstract class EditorTestBase {
 
 	@After
 	public void stop() throws Exception {
-		if (controller != null && !activity.isFinishing())
+		if (controller != null)
 			controller.pause();
 		Thread.sleep(500);
 		device.close();
@@ -87,6 +87,14 @@ public abstract class EditorTestBase {
 		synchronized (device) {
 			return java.util.Arrays.copyOf(device.level, 6);
 		}
+	}
+
+	int[] faderLevels() {
+		int[] ids = { R.id.vertical_fader_01, R.id.vertical_fader_02, R.id.vertical_fader_03, R.id.vertical_fader_04, R.id.vertical_fader_05, R.id.vertical_fader_06 };
+		int[] progress = new int[6];
+		for (int i = 0; i < 6; i++)
+			progress[i] = ((VerticalSeekBar) view(ids[i])).getProgress();
+		return progress;
 	}
 
 	<T extends View> T view(int id) {
