@@ -41,6 +41,7 @@ public class DMX4ALLDevice {
 	int currentProgram = 1;
 	private int channel;
 	private ServerSocket server;
+	private final List<Socket> clients = new ArrayList<>();
 
 	public static void main(String[] args) throws IOException {
 		new DMX4ALLDevice().start(10001);
@@ -55,6 +56,7 @@ public class DMX4ALLDevice {
 			try {
 				while (true) {
 					Socket client = server.accept();
+					clients.add(client);
 					new Thread(() -> {
 						try (Socket c = client) {
 							serve(new InputStreamReader(c.getInputStream()), new OutputStreamWriter(c.getOutputStream()));
@@ -69,8 +71,11 @@ public class DMX4ALLDevice {
 		}).start();
 	}
 
+	/* Closes the connections too, as a device going off does */
 	void close() throws IOException {
 		server.close();
+		for (Socket client : clients)
+			client.close();
 	}
 
 	/* Splits the stream into commands by their own shapes, answers each */

@@ -89,6 +89,7 @@ class TCPClientStack
                     {
                         int inTimeOut = inputTcpData.read();
                         if (inTimeOut != -1) inMessage += (char) inTimeOut;
+                        else ClientRun = false;             // Server closed the connection
                     }
                     catch (IOException e) {e.printStackTrace();}
                 }

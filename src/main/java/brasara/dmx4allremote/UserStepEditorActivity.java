@@ -391,8 +391,14 @@ public class UserStepEditorActivity extends AppCompatActivity {
 				progressDialog.show();
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						float fadeTime = Float.parseFloat(etFadeTime.getText().toString());
-						float waitTime = Float.parseFloat(etWaitTime.getText().toString());
+						float fadeTime, waitTime;
+						try {
+							fadeTime = Float.parseFloat(etFadeTime.getText().toString());
+							waitTime = Float.parseFloat(etWaitTime.getText().toString());
+						} catch (NumberFormatException e) {
+							//No number: refused like both 0
+							fadeTime = 0; waitTime = 0;
+						}
 						if( (fadeTime == 0.0) && (waitTime == 0.0) ) {
 							Toast.makeText(getApplicationContext(), getResources().getString( R.string.errorFadeWait ), Toast.LENGTH_LONG).show();
 						} else {
@@ -416,8 +422,14 @@ public class UserStepEditorActivity extends AppCompatActivity {
 				progressDialog.show();
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						float fadeTime = Float.parseFloat(etFadeTime.getText().toString());
-						float waitTime = Float.parseFloat(etWaitTime.getText().toString());
+						float fadeTime, waitTime;
+						try {
+							fadeTime = Float.parseFloat(etFadeTime.getText().toString());
+							waitTime = Float.parseFloat(etWaitTime.getText().toString());
+						} catch (NumberFormatException e) {
+							//No number: refused like both 0
+							fadeTime = 0; waitTime = 0;
+						}
 						if( (fadeTime == 0.0) && (waitTime == 0.0) ) {
 							Toast.makeText(getApplicationContext(), getResources().getString( R.string.errorFadeWait ), Toast.LENGTH_LONG).show();
 						} else {

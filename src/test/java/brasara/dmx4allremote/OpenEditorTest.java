@@ -2,12 +2,14 @@ package brasara.dmx4allremote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class OpenEditorTest extends EditorTestBase {
 
@@ -33,5 +35,16 @@ public class OpenEditorTest extends EditorTestBase {
 		assertFalse(view(R.id.vertical_fader_04).isEnabled());
 		assertFalse(view(R.id.vertical_fader_06).isEnabled());
 		assertFalse(view(R.id.toggleGroup2).isEnabled());
+	}
+
+	@Test
+	public void clientStopsWhenTheDeviceClosesTheConnection() throws Exception {
+		launch(2, 6);
+		Object client = ReflectionHelpers.getField(activity, "TcpClient");
+
+		device.close();
+		await(() -> ReflectionHelpers.getField(client, "outputTcpData") == null);
+
+		assertNull(ReflectionHelpers.getField(client, "outputTcpData"));
 	}
 }

@@ -60,12 +60,17 @@ public class StepJobsTest extends EditorTestBase {
 	}
 
 	@Test
-	public void addRefusesZeroTimesAndStopsAtSixteenSteps() throws Exception {
+	public void addRefusesZeroOrEmptyTimesAndStopsAtSixteenSteps() throws Exception {
 		launch(2, 6);
 
 		view(R.id.buttonAddDevice).performClick();
 		idle(1000);
 		assertEquals(activity.getString(R.string.errorFadeWait), ShadowToast.getTextOfLatestToast());
+		type(R.id.editTextFadeTime, "");
+		type(R.id.editTextWaitTime, "2.0");
+		view(R.id.buttonAddDevice).performClick();
+		idle(1000);
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals(SHOW_STEPS, steps());
 
 		send("U+0001000010".repeat(13));
@@ -87,6 +92,12 @@ public class StepJobsTest extends EditorTestBase {
 
 		assertEquals("\fShow\r\n15;20;10;20;30;40;50;60;\r\n25;30;1;2;3;4;5;6;\r\n", steps());
 		assertTrue(((String) stepList().getAdapter().getItem(1)).startsWith("Step: 2   \tFadeTime: 2.5s - WaitTime: 3.0s"));
+
+		type(R.id.editTextWaitTime, "");
+		view(R.id.buttonReplaceDevice).performClick();
+		idle(1000);
+		assertEquals(activity.getString(R.string.errorFadeWait), ShadowToast.getTextOfLatestToast());
+		assertEquals("\fShow\r\n15;20;10;20;30;40;50;60;\r\n25;30;1;2;3;4;5;6;\r\n", steps());
 	}
 
 	@Test
