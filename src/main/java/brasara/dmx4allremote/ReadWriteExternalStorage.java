@@ -55,14 +55,14 @@ class ReadWriteExternalStorage
         String ret = "";
         try {
             if (isExternalStorageReadable()) {
-                FileInputStream FileInputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() +
+                FileInputStream fileInputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() +
                         File.separator + FileName);
-                InputStreamReader inputStreamReader = new InputStreamReader(FileInputStream);
+                InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
                 int Char;
                 while ((Char = inputStreamReader.read()) != -1) {
                     ret += Character.toString((char) Char);
                 }
-                FileInputStream.close();
+                fileInputStream.close();
                 return ret;
             }
         }

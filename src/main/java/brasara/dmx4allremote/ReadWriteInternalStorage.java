@@ -12,7 +12,7 @@ class ReadWriteInternalStorage
 {
     /* Return filelist */
     static File[] getFileList(String FileTyp, Context context) {
-        File folder = new File(String.valueOf(context.getFilesDir()));
+        File folder = context.getFilesDir();
         FilenameFilter filter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
@@ -28,9 +28,9 @@ class ReadWriteInternalStorage
     static String fileRead(String FileName, Context context) {
         String ret = "";
         try {
-            FileInputStream FileInputStream = context.openFileInput(FileName);
+            FileInputStream fileInputStream = context.openFileInput(FileName);
             int Char;
-            while ((Char = FileInputStream.read()) != -1) {
+            while ((Char = fileInputStream.read()) != -1) {
                 ret += Character.toString((char) Char);
             }
         }

@@ -22,8 +22,8 @@ class TCPClientStack
     void init(String strIp)
     {                                                       /* Startup TCP thread init */
         strIpAddress = strIp;
-        Thread fst = new Thread(new ClientThread());
-        fst.start();
+        Thread clientThread = new Thread(new ClientThread());
+        clientThread.start();
     }
 
 
@@ -87,8 +87,8 @@ class TCPClientStack
                 {
                     try
                     {
-                        int inTimeOut = inputTcpData.read();
-                        if (inTimeOut != -1) inMessage += (char) inTimeOut;
+                        int inChar = inputTcpData.read();
+                        if (inChar != -1) inMessage += (char) inChar;
                         else ClientRun = false;             // Server closed the connection
                     }
                     catch (IOException e) {e.printStackTrace();}

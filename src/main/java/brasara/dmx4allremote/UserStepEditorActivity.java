@@ -628,8 +628,8 @@ public class UserStepEditorActivity extends AppCompatActivity {
 						int headerNL = fBuffer.indexOf("\r\n");
 						if( headerNL > -1 ){
 							int headerFF = fBuffer.indexOf("\f");
-							String homePositionName = fBuffer.substring( headerFF + 1, headerNL );
-							etProgramName.setText(homePositionName);
+							String programName = fBuffer.substring( headerFF + 1, headerNL );
+							etProgramName.setText(programName);
 							fBuffer = fBuffer.substring( headerNL + 2 );
 						}
 						etProgramName.setText( fName.substring( 0, fName.length() - 4 ));
@@ -768,15 +768,14 @@ public class UserStepEditorActivity extends AppCompatActivity {
 		if( headerNL > -1 ){
 			if( writeName ) {
 				int headerFF = receiveBuffer.indexOf("\f");
-				String homePositionName = receiveBuffer.substring( headerFF + 1, headerNL );
-				etProgramName.setText(homePositionName);
+				String programName = receiveBuffer.substring( headerFF + 1, headerNL );
+				etProgramName.setText(programName);
 			}
 			receiveBuffer = receiveBuffer.substring( headerNL + 2 );
 		}
 		while( receiveBuffer.contains("\r\n") ) {
 			StepNumber++;
-			String lineBuffer = null;
-			lineBuffer = receiveBuffer.substring(0, receiveBuffer.indexOf("\r\n") );
+			String lineBuffer = receiveBuffer.substring(0, receiveBuffer.indexOf("\r\n") );
 			StepData stepData = new StepData();
 			int nextToken = lineBuffer.indexOf(";");
 			if( nextToken > -1 ){
