@@ -84,7 +84,7 @@ public class UserStepEditorActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_userstepeditor);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.app_name);
 		toolbar.setSubtitle(R.string.app_user_step);
 
@@ -94,37 +94,37 @@ public class UserStepEditorActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setIcon(R.drawable.ic_launcher);
 
-		viewEditorFlipper = (ViewFlipper)findViewById(R.id.editorView);
+		viewEditorFlipper = findViewById(R.id.editorView);
 
-		rgbColorPicker    = (RGBColorPicker)findViewById(R.id.viewRGBColorPicker);
-		tgButton1         = (ToggleButton)findViewById(R.id.toggleGroup1);
-		tgButton2         = (ToggleButton)findViewById(R.id.toggleGroup2);
-		verticalSeekBar1  = (VerticalSeekBar) findViewById(R.id.vertical_fader_01);
-		verticalSeekBar2  = (VerticalSeekBar) findViewById(R.id.vertical_fader_02);
-		verticalSeekBar3  = (VerticalSeekBar) findViewById(R.id.vertical_fader_03);
-		verticalSeekBar4  = (VerticalSeekBar) findViewById(R.id.vertical_fader_04);
-		verticalSeekBar5  = (VerticalSeekBar) findViewById(R.id.vertical_fader_05);
-		verticalSeekBar6  = (VerticalSeekBar) findViewById(R.id.vertical_fader_06);
+		rgbColorPicker    = findViewById(R.id.viewRGBColorPicker);
+		tgButton1         = findViewById(R.id.toggleGroup1);
+		tgButton2         = findViewById(R.id.toggleGroup2);
+		verticalSeekBar1  = findViewById(R.id.vertical_fader_01);
+		verticalSeekBar2  = findViewById(R.id.vertical_fader_02);
+		verticalSeekBar3  = findViewById(R.id.vertical_fader_03);
+		verticalSeekBar4  = findViewById(R.id.vertical_fader_04);
+		verticalSeekBar5  = findViewById(R.id.vertical_fader_05);
+		verticalSeekBar6  = findViewById(R.id.vertical_fader_06);
 		verticalSeekBar1.setOnSeekBarChangeListener(new SeekBarChangeListener());
 		verticalSeekBar2.setOnSeekBarChangeListener(new SeekBarChangeListener());
 		verticalSeekBar3.setOnSeekBarChangeListener(new SeekBarChangeListener());
 		verticalSeekBar4.setOnSeekBarChangeListener(new SeekBarChangeListener());
 		verticalSeekBar5.setOnSeekBarChangeListener(new SeekBarChangeListener());
 		verticalSeekBar6.setOnSeekBarChangeListener(new SeekBarChangeListener());
-		vsProgress1       = (TextView)findViewById(R.id.progressText01);
-		vsProgress2       = (TextView)findViewById(R.id.progressText02);
-		vsProgress3       = (TextView)findViewById(R.id.progressText03);
-		vsProgress4       = (TextView)findViewById(R.id.progressText04);
-		vsProgress5       = (TextView)findViewById(R.id.progressText05);
-		vsProgress6       = (TextView)findViewById(R.id.progressText06);
-		btAddDevice       = (AppCompatButton)findViewById(R.id.buttonAddDevice);
-		btReplaceDevice   = (AppCompatButton)findViewById(R.id.buttonReplaceDevice);
-		btClearDevice     = (AppCompatButton)findViewById(R.id.buttonClearDevice);
-		btSaveDevice      = (AppCompatButton)findViewById(R.id.buttonSaveDevice);
-		etFadeTime        = (EditText)findViewById(R.id.editTextFadeTime);
-		etWaitTime        = (EditText)findViewById(R.id.editTextWaitTime);
-		etProgramName     = (EditText)findViewById(R.id.editTextProgram);
-		mainListView      = (ListView)findViewById(R.id.listStepView);
+		vsProgress1       = findViewById(R.id.progressText01);
+		vsProgress2       = findViewById(R.id.progressText02);
+		vsProgress3       = findViewById(R.id.progressText03);
+		vsProgress4       = findViewById(R.id.progressText04);
+		vsProgress5       = findViewById(R.id.progressText05);
+		vsProgress6       = findViewById(R.id.progressText06);
+		btAddDevice       = findViewById(R.id.buttonAddDevice);
+		btReplaceDevice   = findViewById(R.id.buttonReplaceDevice);
+		btClearDevice     = findViewById(R.id.buttonClearDevice);
+		btSaveDevice      = findViewById(R.id.buttonSaveDevice);
+		etFadeTime        = findViewById(R.id.editTextFadeTime);
+		etWaitTime        = findViewById(R.id.editTextWaitTime);
+		etProgramName     = findViewById(R.id.editTextProgram);
+		mainListView      = findViewById(R.id.listStepView);
 		btReplaceDevice.setVisibility(View.INVISIBLE);
 		tgButton1.setChecked(true);
 
@@ -142,7 +142,7 @@ public class UserStepEditorActivity extends AppCompatActivity {
 					listItemView = LayoutInflater.from(getContext()).inflate(R.layout.step_row_layout, null);
 				}
 
-				TextView txtView = (TextView) listItemView.findViewById(R.id.listStep);
+				TextView txtView = listItemView.findViewById(R.id.listStep);
 
 				if (position == selectedPosition) {
 					txtView.setText(getItem(position));
@@ -171,8 +171,8 @@ public class UserStepEditorActivity extends AppCompatActivity {
 				verticalSeekBar4.setProgressAndThumb(StepValueList.get(positionStep).chValue[3]);
 				verticalSeekBar5.setProgressAndThumb(StepValueList.get(positionStep).chValue[4]);
 				verticalSeekBar6.setProgressAndThumb(StepValueList.get(positionStep).chValue[5]);
-				etFadeTime.setText( String.valueOf( (float) StepValueList.get(positionStep).fadeTime / 10.0f ) );
-				etWaitTime.setText( String.valueOf( (float) StepValueList.get(positionStep).waitTime / 10.0f ) );
+				etFadeTime.setText( String.valueOf( StepValueList.get(positionStep).fadeTime / 10.0f ) );
+				etWaitTime.setText( String.valueOf( StepValueList.get(positionStep).waitTime / 10.0f ) );
 				TcpClient.sendMessage(String.format(Locale.getDefault(), "C000L%03d", StepValueList.get(positionStep).chValue[0]), 10);
 				TcpClient.sendMessage(String.format(Locale.getDefault(), "C001L%03d", StepValueList.get(positionStep).chValue[1]), 10);
 				TcpClient.sendMessage(String.format(Locale.getDefault(), "C002L%03d", StepValueList.get(positionStep).chValue[2]), 10);
@@ -259,7 +259,7 @@ public class UserStepEditorActivity extends AppCompatActivity {
 			}
 		});
 
-		ImageButton buttonOffColor = (ImageButton) findViewById(R.id.imageOffButton);
+		ImageButton buttonOffColor = findViewById(R.id.imageOffButton);
 		buttonOffColor.setOnClickListener( new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -554,13 +554,13 @@ public class UserStepEditorActivity extends AppCompatActivity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable( Color.TRANSPARENT ));
 		dialog.setCancelable( false );
 		dialog.setContentView(R.layout.dialog_read_files);
-		readFileListView = (ListView)dialog.findViewById(R.id.listReadFiles);
+		readFileListView = dialog.findViewById(R.id.listReadFiles);
 
-		Button buttonCancel       = (Button) dialog.findViewById(R.id.dialogButtonCancel);
-		Button buttonSave         = (Button) dialog.findViewById(R.id.dialogButtonSave);
-		Button btDialogInternal   = (Button) dialog.findViewById(R.id.dialogButtonInternal);
-		Button btDialogExternal   = (Button) dialog.findViewById(R.id.dialogButtonExternal);
-		TextView tvDialogShowMemory = (TextView) dialog.findViewById(R.id.dialogTextMemory);
+		Button buttonCancel       = dialog.findViewById(R.id.dialogButtonCancel);
+		Button buttonSave         = dialog.findViewById(R.id.dialogButtonSave);
+		Button btDialogInternal   = dialog.findViewById(R.id.dialogButtonInternal);
+		Button btDialogExternal   = dialog.findViewById(R.id.dialogButtonExternal);
+		TextView tvDialogShowMemory = dialog.findViewById(R.id.dialogTextMemory);
 
 		fileList = new ArrayList<>();
 		useExternalStorage = false;
@@ -585,7 +585,7 @@ public class UserStepEditorActivity extends AppCompatActivity {
 					listItemView = LayoutInflater.from(getContext()).inflate(R.layout.file_row_layout, null);
 				}
 
-				TextView txtView = (TextView) listItemView.findViewById(R.id.listFiles);
+				TextView txtView = listItemView.findViewById(R.id.listFiles);
 				txtView.setText(getItem(position));
 				txtView.setTextColor(getResources().getColor(R.color.white));
 				txtView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_files, 0, R.drawable.ic_action_delete, 0);
@@ -798,7 +798,7 @@ public class UserStepEditorActivity extends AppCompatActivity {
 
 			StepValueList.add(stepData);
 			String StepString = String.format(Locale.getDefault(), "Step: %-4d\t", StepNumber);
-			String TimeString = String.format(Locale.getDefault(), "%sFadeTime: %.1fs - WaitTime: %.1fs\n", StepString, (float) stepData.fadeTime / 10.0f, (float) stepData.waitTime / 10.0f);
+			String TimeString = String.format(Locale.getDefault(), "%sFadeTime: %.1fs - WaitTime: %.1fs\n", StepString, stepData.fadeTime / 10.0f, stepData.waitTime / 10.0f);
 			String ChString   = String.format(Locale.getDefault(), "%s\t\t\t\t\tCh: %03d", TimeString, stepData.chValue[0]);
 			if(numberOfCh > 1) {
 				ChString = String.format(Locale.getDefault(), "%s; %03d", ChString, stepData.chValue[1]);
