@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-public class StepJobsTest extends EditorTestBase {
+public class StepEditingTest extends EditorTestBase {
 
 	String text(int id) {
 		return ((TextView) view(id)).getText().toString();
